@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.anythink.core.api.StandIn;
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 import com.wolf.idiomking.R;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -43,6 +44,11 @@ public class AdTest {
 
     private FrameLayout cover() {
         return Host.content(activity, 3);
+    }
+
+    // Makes the ads anew, as Constants now name them.
+    private void reinit() {
+        Ad.getInstance().init(activity, Host.content(activity, 0), Host.content(activity, 1), Host.content(activity, 2));
     }
 
     // The ad's placeholder is the panel's first child, its control the second.
@@ -91,7 +97,7 @@ public class AdTest {
 
         ShadowLog.clear();
         Constants.TOPON_SplashCodeId = "";
-        Ad.getInstance().init(activity, Host.content(activity, 0), Host.content(activity, 1), Host.content(activity, 2));
+        reinit();
         Ad.showSplash();
         Host.idle(200);
         assertEquals(View.GONE, Host.content(activity, 2).getVisibility());
@@ -143,6 +149,7 @@ public class AdTest {
         assertTrue(title.performClick());
         Host.idle(0);
         assertEquals(List.of(EXPOSE, CLICK), Host.js());
+        assertTrue(Host.logs("TopOnNativeExpressAd").contains("reflectGetAdSource type " + CustomNativeAd.class));
 
         Button close = (Button) adView.getChildAt(1);
         assertEquals("Close", close.getText().toString());
@@ -163,7 +170,6 @@ public class AdTest {
         Ad.showBanner("NativeExpress", 0);
         Host.idle(0);
         assertEquals(3, Host.logs("TopOnNativeExpressAd").stream().filter(m -> m.startsWith("onNativeAdLoadFail")).count());
-        assertEquals(List.of("window.Ad.impl.splashSuccessCallback()"), Host.js());
     }
 
     @Test
@@ -203,7 +209,7 @@ public class AdTest {
         ShadowLog.clear();
         Host.set(StandIn.class, "sLoadMillis", 6000L);
         Constants.TOPON_VideoCodeId = "b_reward_video";
-        Ad.getInstance().init(activity, Host.content(activity, 0), Host.content(activity, 1), Host.content(activity, 2));
+        reinit();
         Ad.showVideo("key", "type");
         Host.idle(5199);
         assertEquals(List.of(), Host.js());

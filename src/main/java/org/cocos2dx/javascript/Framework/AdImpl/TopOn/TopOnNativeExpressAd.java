@@ -263,6 +263,7 @@ public class TopOnNativeExpressAd extends BaseNativeExpressAd implements ATNativ
         }
         mAdContainer.addView(anyThinkNativeAdView, new FrameLayout.LayoutParams(adViewWidth, adViewHeight));
         mNativeAd = nativeAd;
+        reflectGetAdSource();
         // Listeners are set before rendering so impression and click events of this ad reach this
         // object.
         nativeAd.setNativeEventListener(this);
