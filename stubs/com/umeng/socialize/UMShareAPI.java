@@ -1,12 +1,15 @@
 /*
- * Stand-in for UMeng share (a sign-in service, not served and not rebuilt here). It holds no
- * WeChat account, so a profile request ends in an error; the user may also cancel. It answers on
- * the main thread.
+ * Stand-in for UMeng share (a sign-in service, not served and not rebuilt here). It stands for the
+ * phone's WeChat app: the signed-in account is kept in the stand-in's own store, one string per
+ * profile field, and the user is asked in a dialog whether the game may read it. With no account
+ * stored, a profile request ends in an error. It answers on the main thread.
  */
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -17,13 +20,9 @@ import java.util.Map;
 
 public class UMShareAPI {
     private static final int ACTION_GET_PROFILE = 2;
+    private static final String STORE = "umeng_wechat_account";
+    private static final String[] FIELDS = {"name", "gender", "iconurl", "openid"};
     private static final UMShareAPI sInstance = new UMShareAPI();
-
-    // The signed-in account's profile (name, gender, iconurl, openid), by platform.
-    private final Map<SHARE_MEDIA, Map<String, String>> mAccounts = new HashMap<>();
-    private boolean mUserCancels = false;
-    // Why sign-in fails while no account is held.
-    private String mFailure = "no account is signed in";
 
     public static UMShareAPI get(Context context) {
         return sInstance;
@@ -32,14 +31,24 @@ public class UMShareAPI {
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         listener.onStart(platform);
         new Handler(Looper.getMainLooper()).post(() -> {
-            Map<String, String> profile = mAccounts.get(platform);
-            if (mUserCancels) {
-                listener.onCancel(platform, ACTION_GET_PROFILE);
-            } else if (profile == null) {
-                listener.onError(platform, ACTION_GET_PROFILE, new IllegalStateException(mFailure));
-            } else {
-                listener.onComplete(platform, ACTION_GET_PROFILE, new HashMap<>(profile));
+            SharedPreferences store = activity.getSharedPreferences(STORE, Context.MODE_PRIVATE);
+            Map<String, String> profile = new HashMap<>();
+            for (String field : FIELDS) {
+                if (store.contains(field)) {
+                    profile.put(field, store.getString(field, ""));
+                }
             }
+            if (profile.isEmpty()) {
+                listener.onError(platform, ACTION_GET_PROFILE,
+                        new IllegalStateException("no WeChat account is signed in"));
+                return;
+            }
+            new AlertDialog.Builder(activity)
+                    .setMessage("Let this game read your WeChat profile?")
+                    .setPositiveButton("Allow", (dialog, which) -> listener.onComplete(platform, ACTION_GET_PROFILE, profile))
+                    .setNegativeButton("Deny", (dialog, which) -> listener.onCancel(platform, ACTION_GET_PROFILE))
+                    .setCancelable(false)
+                    .show();
         });
     }
 }

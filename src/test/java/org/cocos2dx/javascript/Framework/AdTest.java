@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -170,6 +171,7 @@ public class AdTest {
         Ad.showBanner("NativeExpress", 0);
         Host.idle(0);
         assertEquals(3, Host.logs("TopOnNativeExpressAd").stream().filter(m -> m.startsWith("onNativeAdLoadFail")).count());
+        assertEquals(1, Collections.frequency(Host.js(), "window.Ad.impl.interstitialNoAdCallback()"));
     }
 
     @Test

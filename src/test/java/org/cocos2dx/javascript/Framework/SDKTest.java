@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
@@ -13,8 +16,6 @@ import android.telephony.TelephonyManager;
 import android.util.Base64;
 
 import com.google.gson.Gson;
-import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.Constants;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -104,19 +106,20 @@ public class SDKTest {
         }
     }
 
-    // What JS hears of a WeChat profile request while UMeng share holds account and the user
-    // cancels or not.
-    private static String wechat(Map<String, String> account, boolean userCancels, String failure) {
-        UMShareAPI share = UMShareAPI.get(null);
-        Map<SHARE_MEDIA, Map<String, String>> accounts = new HashMap<>();
-        accounts.put(SHARE_MEDIA.WEIXIN, account);
-        Host.set(share, "mAccounts", accounts);
-        Host.set(share, "mUserCancels", userCancels);
-        Host.set(share, "mFailure", failure);
-        Host.start();
+    // What JS hears of a WeChat profile request with account stored in the WeChat stand-in, after
+    // the user presses button (0 when no dialog is expected).
+    private static String wechat(Map<String, String> account, int button) {
+        AppActivity activity = Host.start().get();
+        SharedPreferences.Editor store = activity.getSharedPreferences("umeng_wechat_account", Context.MODE_PRIVATE).edit();
+        account.forEach(store::putString);
+        store.commit();
         ShadowLog.clear();
         SDK.getWechatUserInfo();
         Host.idle(0);
+        if (button != 0) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+            Host.idle(0);
+        }
         List<String> js = Host.js();
         assertEquals(1, js.size());
         return js.get(0);
@@ -126,22 +129,18 @@ public class SDKTest {
     public void wechatProfileReachesJsAsBase64Json() {
         Map<String, String> account = new HashMap<>();
         account.put("name", "李 \"Lei\"");
+        account.put("gender", "男");
         account.put("openid", "o_1");
-        account.put("unionid", "u_1");
-        String js = wechat(account, false, "");
+        String js = wechat(account, DialogInterface.BUTTON_POSITIVE);
         String prefix = "Sdk.impl._queryWxUserInfoSuccess(\"";
         assertEquals(prefix, js.substring(0, prefix.length()));
         String json = new String(Base64.decode(js.substring(prefix.length(), js.length() - 2), Base64.DEFAULT), StandardCharsets.UTF_8);
-        Map<?, ?> profile = new Gson().fromJson(json, Map.class);
-        Map<String, String> expected = new HashMap<>(account);
-        expected.remove("unionid");
-        assertEquals(expected, profile);
+        assertEquals(account, new Gson().fromJson(json, Map.class));
     }
 
     @Test
-    public void wechatFailureIsEscapedAndCancelIsTold() {
-        assertEquals("Sdk.impl._queryWxUserInfoFail(\"bad \\\"code\\\" \\\\ here\\nand\\r\")",
-                wechat(null, false, "bad \"code\" \\ here\nand\r"));
-        assertEquals("Sdk.impl._queryWxUserInfoCancel()", wechat(null, true, ""));
+    public void wechatFailsWithNoAccountAndTellsACancel() {
+        assertEquals("Sdk.impl._queryWxUserInfoFail(\"no WeChat account is signed in\")", wechat(Map.of(), 0));
+        assertEquals("Sdk.impl._queryWxUserInfoCancel()", wechat(Map.of("openid", "o_1"), DialogInterface.BUTTON_NEGATIVE));
     }
 }

@@ -92,6 +92,8 @@ public class TopOnNativeExpressAd extends BaseNativeExpressAd implements ATNativ
                 if (errorRetryCount < MAX_ERROR_RETRY_COUNT) {
                     errorRetryCount += 1;
                     loadAd();
+                } else if (mAdListener != null) {
+                    mAdListener.onError(0, adError.getDesc());
                 }
             }
         });
