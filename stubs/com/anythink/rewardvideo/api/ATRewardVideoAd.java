@@ -1,6 +1,7 @@
 /*
  * Stand-in for TopOn's ad SDK (an ad service, not rebuilt here): a reward video that covers the
- * activity; closing it reports the reward, then the close.
+ * activity and plays for PLAY_MILLIS; the reward comes when it plays to its end, and closing it
+ * earlier ends it with no reward.
  */
 package com.anythink.rewardvideo.api;
 
@@ -12,6 +13,7 @@ import com.anythink.core.api.StandIn;
 
 public class ATRewardVideoAd {
     private static final int COLOR = 0xFF2E7D32;
+    public static final long PLAY_MILLIS = 15_000;
     private final String mPlacementId;
     private ATRewardVideoListener mListener;
     private boolean mReady = false;
@@ -41,10 +43,17 @@ public class ATRewardVideoAd {
         }
         mReady = false;
         ATAdInfo info = new ATAdInfo(mPlacementId);
+        boolean[] closed = {false};
         StandIn.cover(activity, COLOR, () -> mListener.onRewardedVideoAdPlayClicked(info), () -> {
-            mListener.onReward(info);
+            closed[0] = true;
             mListener.onRewardedVideoAdClosed(info);
         });
         mListener.onRewardedVideoAdPlayStart(info);
+        StandIn.later(() -> {
+            if (!closed[0]) {
+                mListener.onRewardedVideoAdPlayEnd(info);
+                mListener.onReward(info);
+            }
+        }, PLAY_MILLIS);
     }
 }

@@ -316,8 +316,8 @@ public class Ad implements WeakHandler.IHandler {
 
         final Ad ad = this;
         mContext.runOnUiThread(() -> {
-            // Each callback is forwarded as a delayed handler message. In handleMsg, closing is
-            // reported as videoSuccessCallback, whatever onReward reported.
+            // Each callback is forwarded as a delayed handler message. Closing is reported as
+            // success once onReward has come, and as an abort before it.
             ad.mRewardVideoAd.showAd(new AdListener() {
                 boolean isReward = false;
                 @Override
@@ -347,7 +347,7 @@ public class Ad implements WeakHandler.IHandler {
                 @Override
                 public void onAdClose() {
                     LogUtils.log(TAG, "showRewardedAd onAdClose......");
-                    ad.mHandler.sendEmptyMessageDelayed(VIDEO_CLOSE_FLAG, VideoCallbackDelayTime);
+                    ad.mHandler.sendEmptyMessageDelayed(isReward ? VIDEO_CLOSE_FLAG : VIDEO_SKIPPED_FLAG, VideoCallbackDelayTime);
                 }
 
                 @Override
@@ -381,8 +381,8 @@ public class Ad implements WeakHandler.IHandler {
                 mContext.runOnGLThread(() -> Cocos2dxJavascriptJavaBridge.evalString("window.Ad.impl.videoShowCallback()"));
                 break;
             }
-            // Close and reward both mean success to JS. showRewardedAd only ever sends the close
-            // code, so a closed video counts as rewarded.
+            // Close and reward both mean success to JS. showRewardedAd sends the close code only
+            // for a rewarded video.
             case VIDEO_CLOSE_FLAG:
             case VIDEO_REWARD_FLAG: {
                 mContext.runOnGLThread(() -> Cocos2dxJavascriptJavaBridge.evalString("window.Ad.impl.videoSuccessCallback()"));

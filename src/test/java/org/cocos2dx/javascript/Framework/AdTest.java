@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.anythink.core.api.StandIn;
 import com.anythink.nativead.unitgroup.api.CustomNativeAd;
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.wolf.idiomking.R;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -135,6 +136,10 @@ public class AdTest {
         Ad.showInterstitial("key", "image");
         Host.idle(0);
         assertEquals(List.of(NO_AD, NO_AD), Host.js());
+        // Shown again without a hide: the banner loads anew and fails again.
+        Ad.showBanner("Banner", 0);
+        Host.idle(0);
+        assertEquals(List.of(NO_AD, NO_AD, NO_AD), Host.js());
     }
 
     @Test
@@ -171,7 +176,12 @@ public class AdTest {
         Ad.showBanner("NativeExpress", 0);
         Host.idle(0);
         assertEquals(3, Host.logs("TopOnNativeExpressAd").stream().filter(m -> m.startsWith("onNativeAdLoadFail")).count());
-        assertEquals(1, Collections.frequency(Host.js(), "window.Ad.impl.interstitialNoAdCallback()"));
+        assertEquals(1, Collections.frequency(Host.js(), NO_AD));
+        // Shown again without a hide: one more load, no retry, and NoAd again.
+        Ad.showBanner("NativeExpress", 0);
+        Host.idle(0);
+        assertEquals(4, Host.logs("TopOnNativeExpressAd").stream().filter(m -> m.startsWith("onNativeAdLoadFail")).count());
+        assertEquals(2, Collections.frequency(Host.js(), NO_AD));
     }
 
     @Test
@@ -186,14 +196,20 @@ public class AdTest {
     }
 
     @Test
-    public void rewardVideoShowsClicksAndSucceedsOnClose() {
+    public void rewardVideoSucceedsOnlyWhenWatchedToTheEnd() {
+        Constants.TOPON_SplashCodeId = "";
         started();
         Ad.showVideo("key", "type");
         Host.idle(200);
         click(cover(), 0);
+        // Closed before the video ends: an abort, with no reward.
+        click(cover(), 1);
+        Ad.showVideo("key", "type");
+        Host.idle(ATRewardVideoAd.PLAY_MILLIS);
         click(cover(), 1);
         assertEquals(3, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
         assertEquals(List.of("window.Ad.impl.videoShowCallback()", "window.Ad.impl.videoClickCallback()",
+                "window.Ad.impl.videoAbortCallback()", "window.Ad.impl.videoShowCallback()",
                 "window.Ad.impl.videoSuccessCallback()"), Host.js());
     }
 
@@ -202,10 +218,17 @@ public class AdTest {
         Constants.TOPON_VideoCodeId = "";
         Constants.TOPON_SplashCodeId = "";
         started();
+        Host.set(StandIn.class, "sLoadMillis", 2000L);
         Ad.showVideo("key", "type");
-        Host.idle(200);
+        Host.idle(4200);
         assertEquals(2, Host.logs("TopOnRewardVideoAd").stream().filter(m -> m.startsWith("onRewardedVideoAdFailed")).count());
         assertEquals(List.of("window.Ad.impl.videoFailCallback()"), Host.js());
+        // The failed request's timeout does not end the next request early.
+        Ad.showVideo("key", "type");
+        Host.idle(4000);
+        assertEquals(List.of("window.Ad.impl.videoFailCallback()"), Host.js());
+        Host.idle(200);
+        assertEquals(List.of("window.Ad.impl.videoFailCallback()", "window.Ad.impl.videoFailCallback()"), Host.js());
 
         // A network slower than the timeout: the ad that loads after it does not show by itself.
         ShadowLog.clear();

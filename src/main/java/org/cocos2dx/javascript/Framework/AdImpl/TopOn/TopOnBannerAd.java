@@ -45,9 +45,9 @@ public class TopOnBannerAd extends BaseBannerAd implements ATBannerListener {
     @Override
     public void showAd(ViewGroup container, AdListener listener) {
         LogUtils.log(TAG, "showAd");
-        // A repeat call only reports onAdShow to the new listener. The stored listener and
-        // container stay those of the first call.
-        if (isShowingAd) {
+        // A repeat call only reports onAdShow to the new listener, unless the last load failed.
+        // The stored listener and container stay those of the first call.
+        if (isShowingAd && mLoadState != LoadState.LoadFail) {
             if (listener != null) {
                 listener.onAdShow();
             }
@@ -160,7 +160,7 @@ public class TopOnBannerAd extends BaseBannerAd implements ATBannerListener {
     private void invokeErrorCallback(int errCode, String errMsg) {
 
         // LoadFail is recorded even when hidden, so the next showAd starts a new load. isShowingAd
-        // stays true here, so further showAd calls return early until hideAd.
+        // stays true here, and a further showAd takes the new listener and loads again.
         mLoadState = LoadState.LoadFail;
         if (!isShowingAd) {
             return;

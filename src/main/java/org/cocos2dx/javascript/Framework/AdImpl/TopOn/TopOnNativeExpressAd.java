@@ -131,8 +131,8 @@ public class TopOnNativeExpressAd extends BaseNativeExpressAd implements ATNativ
     public void showAd(final ViewGroup adContainer, AdListener adListener) {
         LogUtils.log(TAG, "showExpressAd.......");
         // A second show request while one is active keeps the first listener. The new listener
-        // only gets onAdShow.
-        if (isShowingAd) {
+        // only gets onAdShow. After a failed load the new request takes over and loads again.
+        if (isShowingAd && mLoadState != LoadState.LoadFail) {
             if (adListener != null) {
                 adListener.onAdShow();
             }
@@ -264,6 +264,9 @@ public class TopOnNativeExpressAd extends BaseNativeExpressAd implements ATNativ
             }
         }
         mAdContainer.addView(anyThinkNativeAdView, new FrameLayout.LayoutParams(adViewWidth, adViewHeight));
+        if (mNativeAd != null) {
+            mNativeAd.destory();
+        }
         mNativeAd = nativeAd;
         reflectGetAdSource();
         // Listeners are set before rendering so impression and click events of this ad reach this

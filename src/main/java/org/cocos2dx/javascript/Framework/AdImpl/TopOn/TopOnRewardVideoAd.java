@@ -100,8 +100,8 @@ public class TopOnRewardVideoAd extends BaseRewardVideoAd implements ATRewardVid
     @Override
     public void onRewardedVideoAdFailed(AdError adError) {
         LogUtils.log(TAG, "onRewardedVideoAdFailed error:" + adError.printStackTrace());
-        // One retry, then the error goes to the listener and the request ends. Preloads with no
-        // listener retry the same way.
+        // One retry, then the error goes to the listener and the request ends, its timeout
+        // dropped. Preloads with no listener retry the same way.
         if (errorRetryCount < MAX_ERROR_RETRY_COUNT) {
             errorRetryCount += 1;
             loadAd();
@@ -111,6 +111,7 @@ public class TopOnRewardVideoAd extends BaseRewardVideoAd implements ATRewardVid
             }
             mAdListener = null;
             isShowingAd = false;
+            mHandler.removeMessages(MSG_VIDEO_FAIL);
         }
     }
 
