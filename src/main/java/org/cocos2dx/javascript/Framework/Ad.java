@@ -236,51 +236,49 @@ public class Ad implements WeakHandler.IHandler {
             return;
         }
 
-        final Ad ad = this;
-
         // Runs on the UI thread because it changes view visibility. The container is made visible
         // before loadAd, since the splash is drawn into it.
-        ad.mContext.runOnUiThread(() -> {
-            ad.mSplashAdContainer.setVisibility(View.VISIBLE);
+        mContext.runOnUiThread(() -> {
+            mSplashAdContainer.setVisibility(View.VISIBLE);
 
-            ad.mSplashAd.loadAd(
-                    ad.mSplashAdContainer,
+            mSplashAd.loadAd(
+                    mSplashAdContainer,
                     new AdListener() {
                         @Override
                         public void onError(int code, String message) {
                             LogUtils.log(TAG, "showSplashAd  onError: code " + code + " message: " + message);
                             // The container is cleared and hidden before the failure message is
                             // queued, so the game view is uncovered by the time JS hears of it.
-                            ad.mSplashAdContainer.removeAllViews();
-                            ad.mSplashAdContainer.setVisibility(View.GONE);
-                            ad.mHandler.sendEmptyMessageDelayed(SPLASH_ERROR_FLAG, VideoCallbackDelayTime);
+                            mSplashAdContainer.removeAllViews();
+                            mSplashAdContainer.setVisibility(View.GONE);
+                            mHandler.sendEmptyMessageDelayed(SPLASH_ERROR_FLAG, VideoCallbackDelayTime);
                             // A failed or shown splash starts loading the other formats. adLoaded
                             // turns every call after the first into a no-op.
-                            ad.loadAds();
+                            loadAds();
                         }
 
                         @Override
                         public void onAdShow() {
                             LogUtils.log(TAG, "showSplashAd  onAdShow 000");
-                            ad.mHandler.sendEmptyMessageDelayed(SPLASH_SHOW_FLAG, VideoCallbackDelayTime);
+                            mHandler.sendEmptyMessageDelayed(SPLASH_SHOW_FLAG, VideoCallbackDelayTime);
 
-                            ad.loadAds();
+                            loadAds();
                         }
 
                         @Override
                         public void onAdClick() {
                             LogUtils.log(TAG, "showSplashAd  onAdClick");
-                            ad.mHandler.sendEmptyMessageDelayed(SPLASH_CLICK_FLAG, VideoCallbackDelayTime);
+                            mHandler.sendEmptyMessageDelayed(SPLASH_CLICK_FLAG, VideoCallbackDelayTime);
                         }
 
                         @Override
                         public void onAdClose() {
                             LogUtils.log(TAG, "showSplashAd  onAdClose");
 
-                            ad.mSplashAdContainer.removeAllViews();
-                            ad.mSplashAdContainer.setVisibility(View.GONE);
+                            mSplashAdContainer.removeAllViews();
+                            mSplashAdContainer.setVisibility(View.GONE);
 
-                            ad.mHandler.sendEmptyMessageDelayed(SPLASH_CLOSE_FLAG, VideoCallbackDelayTime);
+                            mHandler.sendEmptyMessageDelayed(SPLASH_CLOSE_FLAG, VideoCallbackDelayTime);
                         }
 
                         @Override
@@ -288,8 +286,8 @@ public class Ad implements WeakHandler.IHandler {
                             // Skipping only hides the container. No message is queued, so JS is
                             // not told on this path.
                             LogUtils.log(TAG, "showSplashAd  onSkipped");
-                            ad.mSplashAdContainer.removeAllViews();
-                            ad.mSplashAdContainer.setVisibility(View.GONE);
+                            mSplashAdContainer.removeAllViews();
+                            mSplashAdContainer.setVisibility(View.GONE);
                         }
 
                         @Override
@@ -314,11 +312,10 @@ public class Ad implements WeakHandler.IHandler {
     private void showRewardedAd(String key, String adventtorType) {
         LogUtils.log(TAG, "showRewardedAd key: " + key);
 
-        final Ad ad = this;
         mContext.runOnUiThread(() -> {
             // Each callback is forwarded as a delayed handler message. Closing is reported as
             // success once onReward has come, and as an abort before it.
-            ad.mRewardVideoAd.showAd(new AdListener() {
+            mRewardVideoAd.showAd(new AdListener() {
                 boolean isReward = false;
                 @Override
                 public void onReward(boolean isSuccess, int value, String msg) {
@@ -329,31 +326,31 @@ public class Ad implements WeakHandler.IHandler {
                 @Override
                 public void onError(int code, String message) {
                     LogUtils.log(TAG, "showRewardedAd onError......");
-                    ad.mHandler.sendEmptyMessageDelayed(VIDEO_ERROR_FLAG, VideoCallbackDelayTime);
+                    mHandler.sendEmptyMessageDelayed(VIDEO_ERROR_FLAG, VideoCallbackDelayTime);
                 }
 
                 @Override
                 public void onAdShow() {
                     LogUtils.log(TAG, "showRewardedAd onAdShow......");
-                    ad.mHandler.sendEmptyMessageDelayed(VIDEO_SHOW_FLAG, VideoCallbackDelayTime);
+                    mHandler.sendEmptyMessageDelayed(VIDEO_SHOW_FLAG, VideoCallbackDelayTime);
                 }
 
                 @Override
                 public void onAdClick() {
                     LogUtils.log(TAG, "showRewardedAd onAdClick......");
-                    ad.mHandler.sendEmptyMessageDelayed(VIDEO_CLICK_FLAG, VideoCallbackDelayTime);
+                    mHandler.sendEmptyMessageDelayed(VIDEO_CLICK_FLAG, VideoCallbackDelayTime);
                 }
 
                 @Override
                 public void onAdClose() {
                     LogUtils.log(TAG, "showRewardedAd onAdClose......");
-                    ad.mHandler.sendEmptyMessageDelayed(isReward ? VIDEO_CLOSE_FLAG : VIDEO_SKIPPED_FLAG, VideoCallbackDelayTime);
+                    mHandler.sendEmptyMessageDelayed(isReward ? VIDEO_CLOSE_FLAG : VIDEO_SKIPPED_FLAG, VideoCallbackDelayTime);
                 }
 
                 @Override
                 public void onSkipped() {
                     LogUtils.log(TAG, "showRewardedAd onSkipped......");
-                    ad.mHandler.sendEmptyMessageDelayed(VIDEO_SKIPPED_FLAG, VideoCallbackDelayTime);
+                    mHandler.sendEmptyMessageDelayed(VIDEO_SKIPPED_FLAG, VideoCallbackDelayTime);
                 }
             });
         });
@@ -423,9 +420,8 @@ public class Ad implements WeakHandler.IHandler {
      */
     private void showNativeExpressAd(int top) {
         LogUtils.log(TAG, "showNativeExpressAd          top---> " + top);
-        final Ad ad = this;
         mContext.runOnUiThread(() -> {
-            FrameLayout nativeexpressAdContainer = ad.mNativeExpressAdContainer;
+            FrameLayout nativeexpressAdContainer = mNativeExpressAdContainer;
             if (nativeexpressAdContainer != null) {
                 FrameLayout.LayoutParams lp = ((FrameLayout.LayoutParams) nativeexpressAdContainer.getLayoutParams());
                 lp.topMargin = top;
@@ -478,22 +474,20 @@ public class Ad implements WeakHandler.IHandler {
      * Each step is skipped when its object is null, but mContext must already be set.
      */
     private void hideNativeExpressAd() {
-        final Ad ad = this;
         mContext.runOnUiThread(() -> {
-            if (ad.mNativeExpressAdContainer != null) {
-                ad.mNativeExpressAdContainer.setVisibility(View.GONE);
+            if (mNativeExpressAdContainer != null) {
+                mNativeExpressAdContainer.setVisibility(View.GONE);
             }
-            if (ad.mNativeExpressAd != null) {
-                ad.mNativeExpressAd.hideAd();
+            if (mNativeExpressAd != null) {
+                mNativeExpressAd.hideAd();
             }
         });
     }
 
     private void showBanner(int top) {
         LogUtils.log(TAG, "showBanner          top---> " + top);
-        final Ad ad = this;
         mContext.runOnUiThread(() -> {
-            FrameLayout bannerAdContainer = ad.mBannerAdContainer;
+            FrameLayout bannerAdContainer = mBannerAdContainer;
             if (bannerAdContainer != null) {
                 FrameLayout.LayoutParams lp = ((FrameLayout.LayoutParams) bannerAdContainer.getLayoutParams());
                 lp.topMargin = top;
@@ -546,25 +540,23 @@ public class Ad implements WeakHandler.IHandler {
     }
 
     private void hideBanner() {
-        final Ad ad = this;
         mContext.runOnUiThread(() -> {
-            if (ad.mBannerExpressAd != null) {
-                ad.mBannerExpressAd.hideAd();
+            if (mBannerExpressAd != null) {
+                mBannerExpressAd.hideAd();
             }
 
-            if (ad.mBannerAdContainer != null) {
-                ad.mBannerAdContainer.setVisibility(View.GONE);
+            if (mBannerAdContainer != null) {
+                mBannerAdContainer.setVisibility(View.GONE);
             }
         });
     }
 
     private void showVideoInterstitial() {
         LogUtils.log(TAG, "showVideoInterstitial ..... ");
-        final Ad ad = this;
         mContext.runOnUiThread(() -> {
-            if (ad.mVideoInterstitialAd != null) {
+            if (mVideoInterstitialAd != null) {
                 // Unlike the image interstitial, this one reports Success only when it is closed.
-                ad.mVideoInterstitialAd.showAd(new AdListener() {
+                mVideoInterstitialAd.showAd(new AdListener() {
                     @Override
                     public void onError(int code, String message) {
                         jsCallback("window.Ad.impl.interstitialNoAdCallback()");
@@ -602,12 +594,11 @@ public class Ad implements WeakHandler.IHandler {
 
     private void showInterstitial() {
         LogUtils.log(TAG, "showInterstitial ..... ");
-        final Ad ad = this;
         mContext.runOnUiThread(() -> {
-            if (ad.mInterstitialAd != null) {
+            if (mInterstitialAd != null) {
                 // Success is sent together with Expose when the ad shows, so JS continues before
                 // the ad is closed. Closing sends nothing.
-                ad.mInterstitialAd.showAd(new AdListener() {
+                mInterstitialAd.showAd(new AdListener() {
                     @Override
                     public void onError(int code, String message) {
                         jsCallback("window.Ad.impl.interstitialNoAdCallback()");
