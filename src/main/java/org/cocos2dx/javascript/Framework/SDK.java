@@ -196,7 +196,7 @@ public class SDK {
 
         try {
             byte[] buffer = str.getBytes("UTF-8");
-            return android.util.Base64.encodeToString(buffer, Base64.NO_WRAP);
+            return Base64.encodeToString(buffer, Base64.NO_WRAP);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -51,13 +51,13 @@ public class TopOnNativeRender implements ATNativeAdRenderer<CustomNativeAd> {
     public void renderAdView(View view, CustomNativeAd nativeAd) {
         // Cleared per render so click targets of a previous ad never carry over.
         mClickView.clear();
-        TextView title = (TextView) view.findViewById(R.id.native_ad_title);
-        TextView desc = (TextView) view.findViewById(R.id.native_ad_desc);
-        TextView installBtn = (TextView) view.findViewById(R.id.native_ad_install_btn);
-        TextView from = (TextView) view.findViewById(R.id.native_ad_from);
-        FrameLayout contentImageArea = (FrameLayout) view.findViewById(R.id.native_ad_content_image_area);
-        FrameLayout iconArea = (FrameLayout) view.findViewById(R.id.native_ad_image);
-        ATNativeImageView logoView = (ATNativeImageView) view.findViewById(R.id.native_ad_logo);
+        TextView title = view.findViewById(R.id.native_ad_title);
+        TextView desc = view.findViewById(R.id.native_ad_desc);
+        TextView installBtn = view.findViewById(R.id.native_ad_install_btn);
+        TextView from = view.findViewById(R.id.native_ad_from);
+        FrameLayout contentImageArea = view.findViewById(R.id.native_ad_content_image_area);
+        FrameLayout iconArea = view.findViewById(R.id.native_ad_image);
+        ATNativeImageView logoView = view.findViewById(R.id.native_ad_logo);
 
         // Every field is reset first because the view is reused. Otherwise text or images of the
         // previous ad would remain.
